@@ -1,0 +1,6 @@
+package at.gv.cio.stdportal.saml;
+
+public enum IdpInitiatedSSOVariant {
+  REQUEST_INITIATION_PROTOCOL,
+  UNSOLICITED
+}

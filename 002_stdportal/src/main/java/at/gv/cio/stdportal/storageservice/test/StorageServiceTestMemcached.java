@@ -1,0 +1,35 @@
+package at.gv.cio.stdportal.storageservice.test;
+
+import java.io.File;
+
+/**
+ * Routines used for testing a storage server. (memcached-Version)
+ * 
+ */
+public class StorageServiceTestMemcached {
+
+  public static final String BASE_CONFIG_DIR = "test/storageService/test_memcached";
+  
+  public static final int NUMBER_OF_TEST_SERVERS = 2;
+  
+  public static void main(String[] args) throws Exception {
+    StorageServiceTestMemcached t = new StorageServiceTestMemcached();
+    t.test();
+  }
+
+  protected void test() throws Exception {
+    File baseConfigDirFile = new File(BASE_CONFIG_DIR);
+    
+    if( !baseConfigDirFile.isDirectory() ) {
+      throw new Exception("Base-ConfigDir ("+baseConfigDirFile.getAbsolutePath()+") is not a directory!");
+    }
+    
+    StorageServerMultiTestClient multiClient = new StorageServerMultiTestClient(baseConfigDirFile.toURI().toURL(), NUMBER_OF_TEST_SERVERS);
+    
+    multiClient.test();
+    
+  }
+
+
+  
+}

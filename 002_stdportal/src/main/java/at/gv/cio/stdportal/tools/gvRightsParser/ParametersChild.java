@@ -1,0 +1,4 @@
+package at.gv.cio.stdportal.tools.gvRightsParser;
+
+public interface ParametersChild extends ContainerChild {
+}

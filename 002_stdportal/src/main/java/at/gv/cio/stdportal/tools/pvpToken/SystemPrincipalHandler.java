@@ -1,0 +1,6 @@
+package at.gv.cio.stdportal.tools.pvpToken;
+
+public interface SystemPrincipalHandler extends AbstractPrincipalHandler
+{
+
+}
