@@ -9,6 +9,7 @@ public class DnParserTest {
 
 	public static void main(String[] args) {
 		DnParserTest t = new DnParserTest();
+		t.test();
 		t.testManyDn(1000);
 		t.testManyDn(10000);
 		t.testManyDn(100000);

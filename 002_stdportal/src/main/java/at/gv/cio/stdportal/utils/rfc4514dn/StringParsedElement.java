@@ -21,6 +21,7 @@ public class StringParsedElement extends AbstractParsedContainerElement<ChildOfS
 				currentHexPairSequence.add(child.getHexpairPairParsedElement());
 			}
 		}
+		normBuffer.append(normalizeHexPairSequence(currentHexPairSequence));
 		return normBuffer.toString();
 	}
 
