@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.InvalidParameterException;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.Cipher;
@@ -174,13 +173,7 @@ public class AES256Encrypter implements Encrypter {
 
     byte[] rawKey = IOUtils.toByteArray(stream);
     
-// the AES key is the MD5 digest of the raw key bytes
-MessageDigest digester = MessageDigest.getInstance("MD5");
-for( int i=0; i < rawKey.length; i++ ) {
-  digester.update( rawKey[i] );
-}
-byte[] passwordData = digester.digest();
-SecretKey key = new SecretKeySpec(passwordData, "AES");
+    SecretKey key = new SecretKeySpec(rawKey, "AES");
     
     return key;
   }

@@ -17,7 +17,7 @@ public class ArrayTools {
    *   2. check list contains failsave 
    */
   public static final <T> boolean nullSaveContains(T[] array, T value) {    
-    List<T> theList = Arrays.asList(ArrayUtils.nullToEmpty(array));
+    List<Object> theList = Arrays.asList(ArrayUtils.nullToEmpty(array));
     return theList.contains(value);
   }
 

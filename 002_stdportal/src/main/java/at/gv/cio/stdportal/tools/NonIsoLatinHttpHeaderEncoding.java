@@ -12,7 +12,7 @@ public class NonIsoLatinHttpHeaderEncoding extends AbstractHttpHeaderEncoding {
   @Override
   public String getEncodedCharacter(char c) {
     if ((c < ' ')||(c == '\u007f')||(c > '\u00ff')) {
-      return ""+Integer.toHexString(c)+';';
+      return "&#x"+Integer.toHexString(c)+';';
     } else
       return ""+c;
   }

@@ -33,7 +33,7 @@ public class NumericCharacterReferenceEncoding {
 
   public String getEncodedCharacter(char c) {
     if ((c < ' ')||(c > '\u007f')) {
-      return ""+Integer.toHexString(c)+';';
+      return "&#x"+Integer.toHexString(c)+';';
     } else
       return ""+c;
   }

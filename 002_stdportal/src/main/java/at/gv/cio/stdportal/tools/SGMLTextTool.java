@@ -52,7 +52,7 @@ public abstract class SGMLTextTool extends EntityReferenceTextToolHelper impleme
 	
 	protected char decodeNamedEntity(String entityText) throws NotDecodableException {
 		char decodedValue = this.decodeEntityReference(entityText);
-		if (decodedValue!=-1) {
+		if (decodedValue!=(char)-1) {
 			return decodedValue;
 		}
 		throw new NotDecodableException();

@@ -392,7 +392,7 @@ public final class TextUtils
 	 */
 	public static void main(String[] args)
 	{
-		substringCount("|aa||", "|");
+		System.out.println(substringCount("|aa||", "|"));
 	}
 
 	/**
