@@ -17,8 +17,8 @@ import java.net.URL;
  */
 public class PvpVersionManagerTest {
 
-	private PvpVersionManager pvpVersionManager = new PvpVersionManager(new CommonContext());
-	public static final File COMMON_CONFIG_CONFIG_DIR = new File("C:/dev/repos/example-portal/portal_std_webapp/src/main/webapp/WEB-INF/config");
+	private PvpVersionManager pvpVersionManager;
+	public static final File COMMON_CONFIG_CONFIG_DIR = new File("002_stdportal/src/main/webapp/WEB-INF/config");
 
 	public PvpVersionManagerTest(CommonContext ctx) {
 		pvpVersionManager = new PvpVersionManager(ctx);
