@@ -175,30 +175,7 @@ public class SOAPTools {
 		} catch (SOAPException e) {
 			return null;
 		}
-		class SimpleNamespaceContext implements NamespaceContext {
-			private final Map<String, String> nsMap = new HashMap<String, String>();
-
-			public SimpleNamespaceContext(Map<String, String> initMap) {
-				this.nsMap.putAll(initMap);
-			}
-
-			@Override
-			public String getNamespaceURI(String prefix) {
-				return nsMap.get(prefix);
-			}
-
-			@Override
-			public String getPrefix(String uri) {
-				throw new UnsupportedOperationException();
-			}
-
-			@Override
-			public Iterator<?> getPrefixes(String uri) {
-				throw new UnsupportedOperationException();
-			}
-		}
-
-		return new SimpleNamespaceContext(nsMap);
+		return new XPathNamespaceContext(nsMap);
 	}
 
 	private static void addNamespaces(Map<String, String> nsMap,
