@@ -187,7 +187,7 @@ public abstract class AbstractResourceServletWorker {
 		try {			
 			getLogger().info("verifying if file was modified since " + ifModifiedSince + " (timestamp: " + lastModified.toString() + " ) ");
 			Date ifModifiedSinceDate = FastHttpDateFormat.parse(ifModifiedSince);			
-			return ((ifModifiedSinceDate.getTime()) < lastModified.getTime());
+			return ((ifModifiedSinceDate.getTime() / 1000) < (lastModified.getTime() / 1000));
 		}catch (Exception e) {
 			getLogger().info("Could not parse if modified since date...("+ifModifiedSince+")... Fault back... has modified is true" + " (" + e.getClass().getName() + ": " + e.getMessage() + ")");
 			return true;

@@ -1,0 +1,32 @@
+package at.gv.cio.stdportal.http.proxy;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * The cookie header parsing of {@link ReceivedCookie0ParserTest} and {@link SetCookieHeaderValueTest}.
+ */
+public class CookieHeaderParsingTest {
+
+	/** A Cookie header splits at semicolons, the name ends at the first equal mark, the blanks are kept. */
+	@Test
+	public void receivedCookiesKeepTheirValues() {
+		String header = "   cookie   =   2323232 = 1234567@mail.example;  hans #1=1234567=";
+		ReceivedCookie0[] cookies = new ReceivedCookie0Parser(header).getReceivedCookies();
+		assertEquals(2, cookies.length);
+		assertEquals("cookie|2323232 = 1234567@mail.example", cookies[0].getTrimedName() + "|" + cookies[0].getTrimedValue());
+		assertEquals("hans #1|1234567=", cookies[1].getTrimedName() + "|" + cookies[1].getTrimedValue());
+		assertEquals(header, ReceivedCookie0.toString(cookies));
+	}
+
+	/** Path and domain of a Set-Cookie header are read and replaced in place, the rest stays as it is. */
+	@Test
+	public void setCookiePathAndDomainAreReplaced() {
+		SetCookieHeaderValue sch = new SetCookieHeaderValue("SHIPPING=FEDEX; domain   =   portal-a.example; path=   /foo  ;");
+		assertEquals("SHIPPING|FEDEX|   /foo  |   portal-a.example", sch.getName() + "|" + sch.getValue() + "|" + sch.getPath() + "|" + sch.getDomain());
+		sch.setPath("/ju/hu/");
+		sch.setDomain("portal-b.example");
+		assertEquals("SHIPPING=FEDEX; domain   =portal-b.example; path=/ju/hu/;", sch.getHeaderValue());
+	}
+}
