@@ -1,0 +1,108 @@
+package at.dalbedor.portal.authentication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import org.fao.geonet.ApplicationContextHolder;
+import org.fao.geonet.host.HostLauncher;
+import org.fao.geonet.repository.UserGroupRepository;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Signs portal users in through the plug-in, as the GeoNetwork host stand-in joins it.
+ */
+public class PortalSignInTest {
+
+	private static HostLauncher host;
+
+	@BeforeClass
+	public static void startHost() throws Exception {
+		host = new HostLauncher("src/main/webapp", 0);
+		host.start();
+	}
+
+	@AfterClass
+	public static void stopHost() throws Exception {
+		host.stop();
+	}
+
+	private static HttpURLConnection request(String path, String... headers) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(host.getBaseUrl() + path).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		for (int i = 0; i < headers.length; i += 2) {
+			connection.setRequestProperty(headers[i], headers[i + 1]);
+		}
+		return connection;
+	}
+
+	private static String page(String... headers) throws IOException {
+		try (InputStream in = request("/", headers).getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+			return scanner.useDelimiter("\\A").next();
+		}
+	}
+
+	private static String[] pvp21(String gid, String mail, String roles) {
+		return new String[] { "X-PVP-VERSION", "2.1", "X-PVP-USERID", gid + "@example.gv.at", "X-PVP-GID", gid,
+				"X-PVP-MAIL", mail, "X-PVP-PRINCIPAL-NAME", "Muster", "X-PVP-GIVEN-NAME", "Max", "X-PVP-ROLES", roles };
+	}
+
+	@Test
+	public void portalHeadersSignInCreateThenUpdateTheUser() throws Exception {
+		assertTrue(page().contains("not signed in"));
+		String first = page(pvp21("AT:B:0:Editor1", "Max@example.gv.at", "Editor(GKZ=10101)"));
+		assertTrue(first, first.contains("user: at:b:0:editor1\nname: Max Muster\nemail: max@example.gv.at\nprofile: Editor"));
+		assertTrue(page(pvp21("AT:B:0:Editor1", "neu@example.gv.at", "Editor")).contains("email: neu@example.gv.at"));
+		String pvp19 = page("X-Version", "1.9", "X-AUTHENTICATE-UserID", "anna@example.gv.at", "X-AUTHENTICATE-gvGid", "AT:B:0:Anna",
+				"X-AUTHENTICATE-mail", "anna@example.gv.at", "X-AUTHENTICATE-FamilyName", "Beispiel", "X-AUTHENTICATE-GivenName", "Anna",
+				"X-AUTHORIZE-roles", "Reviewer");
+		assertTrue(pvp19, pvp19.contains("user: at:b:0:anna\nname: Anna Beispiel\nemail: anna@example.gv.at\nprofile: Reviewer"));
+
+		HttpURLConnection saved = request("/admin/settings");
+		assertEquals(302, saved.getResponseCode());
+		String session = saved.getHeaderField("Set-Cookie").split(";")[0];
+		String[] headers = pvp21("AT:B:0:Editor1", "neu@example.gv.at", "Editor");
+		HttpURLConnection signIn = request("/", "Cookie", session);
+		for (int i = 0; i < headers.length; i += 2) {
+			signIn.setRequestProperty(headers[i], headers[i + 1]);
+		}
+		assertEquals(host.getBaseUrl() + "/admin/settings", signIn.getHeaderField("Location"));
+	}
+
+	@Test
+	public void registeredUserJoinsTheDefaultGroupOnce() throws Exception {
+		page(pvp21("AT:B:0:Reg1", "reg@example.gv.at", "RegisteredUser"));
+		String again = page(pvp21("AT:B:0:Reg1", "reg@example.gv.at", "RegisteredUser"));
+		assertTrue(again, again.contains("profile: RegisteredUser\ngroups: [sample (RegisteredUser)]"));
+		assertEquals(1, ApplicationContextHolder.get().getBean(UserGroupRepository.class).count());
+	}
+
+	@Test
+	public void onlyWhitelistedClientsAreSignedIn() throws Exception {
+		PortalAuthenticationModulConfiguration configuration = ApplicationContextHolder.get().getBean(PortalAuthenticationModulConfiguration.class);
+		configuration.setClientAccessCheckEnabled(true);
+		try {
+			String[] headers = pvp21("AT:B:0:Far1", "far@example.gv.at", "Editor");
+			assertTrue(page(headers).contains("not signed in"));
+			String[] forwarded = Arrays.copyOf(headers, headers.length + 2);
+			forwarded[headers.length] = "X-Forwarded-For";
+			forwarded[headers.length + 1] = "10.1.2.3";
+			assertTrue(page(forwarded).contains("not signed in"));
+			configuration.setXforwardedForHeaderEnabled(true);
+			assertTrue(page(forwarded).contains("user: at:b:0:far1"));
+			forwarded[headers.length + 1] = "172.16.0.9";
+			assertTrue(page(forwarded).contains("not signed in"));
+		} finally {
+			configuration.setClientAccessCheckEnabled(false);
+			configuration.setXforwardedForHeaderEnabled(false);
+		}
+	}
+}
