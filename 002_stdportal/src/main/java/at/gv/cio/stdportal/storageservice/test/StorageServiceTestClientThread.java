@@ -135,10 +135,19 @@ public class StorageServiceTestClientThread extends Thread implements NamelessLo
     }
 
     public void run() {
+        waitForStep(1);
+        waitForNextInterval();
+        createOrCheckCommonEntries();
         endStepTS[0] = System.currentTimeMillis();
 
+        waitForStep(2);
+        waitForNextInterval();
+        modifyExistingCommonEntries();
         endStepTS[1] = System.currentTimeMillis();
 
+        waitForStep(3);
+        waitForNextInterval();
+        deleteOrCheckCommonEntries();
         endStepTS[2] = System.currentTimeMillis();
 
         waitForStep(4);
