@@ -18,9 +18,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Signs portal users in through the plug-in, as the GeoNetwork host stand-in joins it.
+ * Signs portal users in and out through the plug-in, as the GeoNetwork host stand-in joins it.
  */
-public class PortalSignInTest {
+public class PortalAuthenticationTest {
 
 	private static HostLauncher host;
 
@@ -45,7 +45,11 @@ public class PortalSignInTest {
 	}
 
 	private static String page(String... headers) throws IOException {
-		try (InputStream in = request("/", headers).getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+		return read(request("/", headers));
+	}
+
+	private static String read(HttpURLConnection connection) throws IOException {
+		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
 			return scanner.useDelimiter("\\A").next();
 		}
 	}
@@ -103,6 +107,27 @@ public class PortalSignInTest {
 		} finally {
 			configuration.setClientAccessCheckEnabled(false);
 			configuration.setXforwardedForHeaderEnabled(false);
+		}
+	}
+
+	@Test
+	public void logoutRedirectsToThePortalsLogoutUrl() throws Exception {
+		HttpURLConnection signIn = request("/", pvp21("AT:B:0:Out1", "out@example.gv.at", "Editor"));
+		assertTrue(read(signIn).contains("user: at:b:0:out1"));
+		String session = signIn.getHeaderField("Set-Cookie").split(";")[0];
+
+		HttpURLConnection logout = request("/signout", "Cookie", session, "Referer", "https://portal.example.gv.at/geonetwork/srv/");
+		assertEquals(302, logout.getResponseCode());
+		assertEquals("https://portal.example.gv.at/logout", logout.getHeaderField("Location"));
+		assertTrue(read(request("/", "Cookie", session)).contains("not signed in"));
+
+		PortalAuthenticationModulConfiguration configuration = ApplicationContextHolder.get().getBean(PortalAuthenticationModulConfiguration.class);
+		String fragment = configuration.getPortallogoutUrlFragment();
+		configuration.setPortallogoutUrlFragment("https://sso.example.gv.at/logout?app=geonetwork");
+		try {
+			assertEquals("https://sso.example.gv.at/logout?app=geonetwork", request("/signout").getHeaderField("Location"));
+		} finally {
+			configuration.setPortallogoutUrlFragment(fragment);
 		}
 	}
 }
