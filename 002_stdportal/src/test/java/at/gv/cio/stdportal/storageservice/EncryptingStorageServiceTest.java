@@ -47,7 +47,7 @@ public class EncryptingStorageServiceTest {
 
 	private StorageServiceTestClient startClient(String test) throws Exception {
 		StorageServiceTestClient client = new StorageServiceTestClient();
-		client.init(new File("src/main/test/storageService/" + test + "/s1/").toURI().toURL(), null, 1);
+		client.init(new File("test/storageService/" + test + "/s1/").toURI().toURL(), null, 1);
 		return client;
 	}
 
