@@ -4,6 +4,7 @@ import at.gv.cio.stdportal.tools.net.IPAddressHelper;
 import at.gv.cio.stdportal.tools.net.IPFormatException;
 import at.gv.cio.stdportal.tools.net.IPNetMaskComparator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.fao.geonet.utils.Log;
@@ -27,14 +28,15 @@ public class IPNetMaskComparatorBean {
 	protected void init() {
 		if (this.getIpMaskWitelist() != null && this.getIpMaskWitelist().size() > 0) {
 			String[] ipNetmasks = this.getIpMaskWitelist().toArray(new String[0]);
-			this.ipNetMaskComparators = new IPNetMaskComparator[ipNetmasks.length];
+			List<IPNetMaskComparator> comparators = new ArrayList<IPNetMaskComparator>();
 			for (int i = 0; i < ipNetmasks.length; i++) {
 				try {
-					this.ipNetMaskComparators[i] = IPAddressHelper.createNetMaskComparator(ipNetmasks[i]);
+					comparators.add(IPAddressHelper.createNetMaskComparator(ipNetmasks[i]));
 				} catch (IPFormatException e) {
 					Log.error("jeeves", "Invalid Netmask Definition! - " + ipNetmasks[i], e);
 				}
 			}
+			this.ipNetMaskComparators = comparators.toArray(new IPNetMaskComparator[0]);
 		} else {
 			return;
 		}
