@@ -80,6 +80,7 @@ public class PortalAuthenticationFilter extends GenericFilterBean {
 					} catch (Exception e) {
 						Log.error("jeeves", "No portal credentials found", e);
 						SecurityContextHolder.getContext().setAuthentication(null);
+						chain.doFilter(servletRequest, response);
 						return;
 					}
 					if (currentUser == null || 
