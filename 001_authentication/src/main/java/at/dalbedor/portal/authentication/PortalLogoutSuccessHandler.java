@@ -1,6 +1,7 @@
 package at.dalbedor.portal.authentication;
 
 import java.io.IOException;
+import java.net.URI;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -39,8 +40,10 @@ public class PortalLogoutSuccessHandler extends AbstractAuthenticationTargetUrlR
 		} else {
 			// relative URL
 			String referer = request.getHeader("Referer");
-			String host = referer.substring(8);
-			host = host.substring(0, host.indexOf("/"));
+			String host = referer != null ? URI.create(referer).getRawAuthority() : null;
+			if (host == null) {
+				host = request.getServerName();
+			}
 			builder.append("https://")
 			.append(host);
 			builder.append(fragment);
