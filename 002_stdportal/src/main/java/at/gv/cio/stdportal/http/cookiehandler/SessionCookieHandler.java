@@ -203,7 +203,7 @@ public class SessionCookieHandler extends AbstractLoggerUser implements HttpProx
     @Override
     public void notifyLogout(HttpServletRequest request, HttpServletResponse response) {
         if (getConfig().isCookieDeleteEnabled()) {
-            for (int i = 0; i < sess.getCookiesToDelete().size(); ++i) {
+            for (int i = sess.getCookiesToDelete().size() - 1; i >= 0; --i) {
                 String cookie = (String) sess.getCookiesToDelete().get(i);
                 String[] nameAndPath = extractNameAndPath(cookie);
                 if (nameAndPath != null) {
