@@ -587,7 +587,7 @@ public class HttpProxyImpl extends AbstractLoggerUser implements HttpProxy {
         
         cookieValueStr = cookieHeaderValue.toString();
         
-        info("about to set cookie http-header for server (Cookie=" + cookieValueStr + ')');
+        info("about to set cookie http-header for server (Cookie=(removed from log))");
         
         
         getHttpUrlConnection().setRequestProperty("Cookie",cookieValueStr);
@@ -1810,7 +1810,15 @@ public class HttpProxyImpl extends AbstractLoggerUser implements HttpProxy {
         
         header = (HttpHeaderWithPriority)i.next();
         
-        getHttpUrlConnection().setRequestProperty(header.getName(), header.getValue());
+        String headerValue;
+        
+        headerValue = header.getValue();
+        
+        if (headerMasker4Server != null) {
+          headerValue = headerMasker4Server.maskHeaderValue(header.getName(), headerValue);
+        }
+        
+        getHttpUrlConnection().setRequestProperty(header.getName(), headerValue);
         
       }
       
