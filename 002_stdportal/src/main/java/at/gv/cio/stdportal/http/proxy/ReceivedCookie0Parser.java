@@ -126,7 +126,7 @@ public class ReceivedCookie0Parser {
 
 
 	private void leapEqualMark() {
-		if (isCurrentCharAnEqualMark()) {
+		if (!isFinished() && isCurrentCharAnEqualMark()) {
 			next();
 		}
 	}
