@@ -226,6 +226,6 @@ public final class SetCookieHeaderValue {
             return false;
         }
         String cookieOptions = headerValue.substring(idxFirstSemicolon).toLowerCase();
-        return cookieOptions.indexOf("secure") > 0;
+        return Pattern.compile(";\\s*secure\\s*(;|$)").matcher(cookieOptions).find();
     }
 }
