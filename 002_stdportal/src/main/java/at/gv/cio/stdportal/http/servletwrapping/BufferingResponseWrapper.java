@@ -406,6 +406,15 @@ public class BufferingResponseWrapper extends HttpServletResponseWrapper {
   @Override
   public void setContentType(String type) {
     contentType = type;
+    if (type != null && printWriter == null) {
+      int idx = type.toLowerCase(Locale.ENGLISH).indexOf("charset=");
+      if (idx >= 0) {
+        String charset = type.substring(idx + "charset=".length()).split(";")[0].trim().replace("\"", "");
+        if (charset.length() > 0) {
+          characterEncoding = charset;
+        }
+      }
+    }
   }
   
   
@@ -452,7 +461,10 @@ public class BufferingResponseWrapper extends HttpServletResponseWrapper {
 
   /** {@inheritDoc} */
   public void resetBuffer() {
-    bufferedOutput = new ByteArrayOutputStream();    
+    if (printWriter != null) {
+      printWriter.flush();
+    }
+    bufferedOutput.reset();
   }
   
 
@@ -550,11 +562,9 @@ public class BufferingResponseWrapper extends HttpServletResponseWrapper {
       } catch (IOException e) {
         throw new RuntimeException(e);
       }
-      return;
     } else if (isErrorSend()) {
       try {
         super.sendError(getHttpResponseCode(), getHttpErrorMessage());
-        return;
       } catch (IOException e) {
         throw new RuntimeException(e);
       }
