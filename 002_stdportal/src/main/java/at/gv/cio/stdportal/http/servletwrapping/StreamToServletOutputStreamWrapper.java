@@ -17,4 +17,14 @@ public class StreamToServletOutputStreamWrapper extends ServletOutputStream {
 		baseOutputStream.write(b);
 	}
 
+	@Override
+	public void flush() throws IOException {
+		baseOutputStream.flush();
+	}
+
+	@Override
+	public void close() throws IOException {
+		baseOutputStream.close();
+	}
+
 }
