@@ -36,6 +36,10 @@ public class WrappingFilterConfig implements FilterConfig {
 		String rV = ownInitParameters.get(key);
 		if (rV != null) {
 			return rV;
+		}
+		rV = filterConfig.getInitParameter(key);
+		if (rV != null) {
+			return rV;
 		} else {
 			return getServletContext().getInitParameter(key);
 		}
@@ -47,7 +51,9 @@ public class WrappingFilterConfig implements FilterConfig {
 		return new ConnectedEnumerationIterator<String>(
 		    new IteratorToEnumerationWrapper<String>(
 		        ownInitParameters.keySet().iterator()),
-		    getServletContext().getInitParameterNames());
+		    new ConnectedEnumerationIterator<String>(
+		        filterConfig.getInitParameterNames(),
+		        getServletContext().getInitParameterNames()));
 	}
 	
 	public void setInitParameter(String key, String value) {
