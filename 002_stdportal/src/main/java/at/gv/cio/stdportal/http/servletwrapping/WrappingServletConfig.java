@@ -37,6 +37,10 @@ public class WrappingServletConfig implements ServletConfig {
 		if (rV != null) {
 			return rV;
 		}
+		rV = wrappedConfig.getInitParameter(key);
+		if (rV != null) {
+			return rV;
+		}
 		return getServletContext().getInitParameter(key);
 	}
 
@@ -48,7 +52,9 @@ public class WrappingServletConfig implements ServletConfig {
 	public Enumeration<String> getInitParameterNames() {
 		return new ConnectedEnumerationIterator<String>(
 					new IteratorToEnumerationWrapper<String>(ownInitParameters.keySet().iterator()),
-					getServletContext().getInitParameterNames());
+					new ConnectedEnumerationIterator<String>(
+						wrappedConfig.getInitParameterNames(),
+						getServletContext().getInitParameterNames()));
 	}
 	
 	public void setInitParameter(String key, String value) {
