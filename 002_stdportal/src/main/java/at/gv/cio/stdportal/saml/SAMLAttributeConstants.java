@@ -22,7 +22,7 @@ public class SAMLAttributeConstants {
   public static final String EID_ISSUING_NATION = "urn:oid:1.2.40.0.10.2.1.1.261.32";
   public static final String EID_SECTOR_FOR_IDENTIFIER = "urn:oid:1.2.40.0.10.2.1.1.261.34";
   public static final String EID_SOURCE_PIN = "urn:oid:1.2.40.0.10.2.1.1.261.36";
-  public static final String EID_SOURCE_PIN_TYPE = "urn:oid: 1.2.40.0.10.2.1.1.261.104";
+  public static final String EID_SOURCE_PIN_TYPE = "urn:oid:1.2.40.0.10.2.1.1.261.104";
   public static final String EID_IDENTITY_LINK = "urn:oid:1.2.40.0.10.2.1.1.261.38";
   public static final String EID_AUTH_BLOCK = "urn:oid:1.2.40.0.10.2.1.1.261.62";
   public static final String EID_CCS_URL = "urn:oid:1.2.40.0.10.2.1.1.261.64";
