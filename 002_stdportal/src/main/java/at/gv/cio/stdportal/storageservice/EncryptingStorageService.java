@@ -257,7 +257,7 @@ public class EncryptingStorageService extends AbstractLoggerUser implements StdP
             if (esValueWithMd.getEncryptingStorageValueEntry() != null) {
                 throw new StdPortalStorageServiceDuplicateAddException("Key already bound! Value can not be added! (key: " + key + ", partition: " + partition + ")");
             }
-            if (esValueWithMd.getFirstFreeIndex() >= getMaxCollisions()) {
+            if (!esValueWithMd.isFirstFreeIndexSet() || esValueWithMd.getFirstFreeIndex() >= getMaxCollisions()) {
                 throw new StdPortalStorageServiceException("Too many collisions (Max. Collisions:" + getMaxCollisions() + ", key: " + key + ", partition: " + partition + ")");
             }
             // key of the first free slot for the hashed key
@@ -348,6 +348,9 @@ public class EncryptingStorageService extends AbstractLoggerUser implements StdP
         for (int i = 0; i < getNrOfRetriesAfterFail(); i++) {
             EncryptingStorageValueEntryWithMetadata esValueWithMd = getEncryptedStorageValueEntryWithMetadata(partition, key);
             if (esValueWithMd.getEncryptingStorageValueEntry() == null) {
+                if (!esValueWithMd.isFirstFreeIndexSet() || esValueWithMd.getFirstFreeIndex() >= getMaxCollisions()) {
+                    throw new StdPortalStorageServiceException("Too many collisions (Max. Collisions:" + getMaxCollisions() + ", key: " + key + ", partition: " + partition + ")");
+                }
                 try {
                     getBaseStorageService().put(
                             esValueWithMd.getFullPartitionName(),
