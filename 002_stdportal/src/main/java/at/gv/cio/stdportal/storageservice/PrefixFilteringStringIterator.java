@@ -25,16 +25,14 @@ public class PrefixFilteringStringIterator implements Iterator<String> {
 	}
 	
 	private void shiftToNextValidEntry() {
-		if( baseIterator.hasNext()) {
+		while( baseIterator.hasNext()) {
 			String possibleNextValue = baseIterator.next();
-			if( !possibleNextValue.startsWith(getPrefix())) {
-				shiftToNextValidEntry();
-			} else {
+			if( possibleNextValue.startsWith(getPrefix())) {
 				nextItem = possibleNextValue;
+				return;
 			}
-		} else {
-			nextItem = null;
 		}
+		nextItem = null;
 	}
 	
 	/**
