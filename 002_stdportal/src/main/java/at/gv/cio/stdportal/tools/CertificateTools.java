@@ -102,7 +102,7 @@ public class CertificateTools
      */
     public Key getPrivateKey() throws Exception 
     {
-        String keyStoreAlias = getFirstCertificateAlias();
+        String keyStoreAlias = getAliasForCertificate();
         if (keyStoreAlias != null)
             return getKeyStore().getKey(keyStoreAlias, getCertificateInfo().getKeystorePassword().toCharArray());
         else
@@ -131,16 +131,19 @@ public class CertificateTools
     public KeyStore getKeyStore() throws CertificateException, IOException, Exception
     {
         KeyStore keystore = KeyStore.getInstance("PKCS12");
-        try
+        try (InputStream is = getCertificateInfo().getKeystoreUrl().openStream())
         {
-            keystore.load(getCertificateInfo().getKeystoreUrl().openStream(), getCertificateInfo().getKeystorePassword().toCharArray());
+            keystore.load(is, getCertificateInfo().getKeystorePassword().toCharArray());
             return keystore;
         }
         catch (Exception e)
         {
             keystore = KeyStore.getInstance("JKS");
 
-            keystore.load(getCertificateInfo().getKeystoreUrl().openStream(), getCertificateInfo().getKeystorePassword().toCharArray());
+            try (InputStream is = getCertificateInfo().getKeystoreUrl().openStream())
+            {
+                keystore.load(is, getCertificateInfo().getKeystorePassword().toCharArray());
+            }
             return keystore;
         }
     }
