@@ -64,13 +64,14 @@ public class CopyStreamTool extends AbstractLoggerUser
     {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream ();
 
-        int kbCount = 0;
+        long byteCount = 0;
         byte[] block  = new byte[1024];
 
         int readBytes = inputStream.read (block);
         while (readBytes > 0)
         {
-            if (++kbCount > maxSizeKb)
+            byteCount += readBytes;
+            if (byteCount > (long) maxSizeKb * 1024)
                 return null;
 
             buffer.write (block, 0, readBytes);
