@@ -134,7 +134,7 @@ public class FileUtils {
 
     public static boolean removeDirectory(File file, boolean recursive) {
         File [] files = file.listFiles();
-        if (files != null) {
+        if (recursive && files != null) {
             for(File f:files){
                 removeDirectory(f, recursive);
             }
