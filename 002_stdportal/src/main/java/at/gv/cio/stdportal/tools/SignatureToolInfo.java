@@ -65,8 +65,11 @@ public class SignatureToolInfo {
 						canonicalizationMethod = args[i + 1];
 					if (args[i].equalsIgnoreCase("-transformAlgorithms")) {
 						transformAlgorithms = new ArrayList<>();
-						for (int j = i + 1; j < args.length && !args[j].startsWith("-"); j++)
+						int j = i + 1;
+						for (; j < args.length && !args[j].startsWith("-"); j++)
 							transformAlgorithms.add(args[j]);
+						i = j - 2;
+						continue;
 					}
 
 					if (args[i].equalsIgnoreCase("-proxyHostname"))
