@@ -361,7 +361,7 @@ public class StringTools {
 				continue;
 			}
 			output.add(sourceRest.substring(0,delPos));
-			sourceRest=sourceRest.substring(delPos+1);
+			sourceRest=sourceRest.substring(delPos+entryDelimiter.length());
 			delPos=sourceRest.indexOf(entryDelimiter);
 		}
 		
