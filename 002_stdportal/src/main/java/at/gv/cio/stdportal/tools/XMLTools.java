@@ -179,7 +179,7 @@ public class XMLTools extends NonAsciiHttpHeaderEncoding {
   public static Node getSignatureReferenceURI(Element signatureElement) throws XPathExpressionException {
     XPath xPath = XPathFactory.newInstance().newXPath();
     xPath.setNamespaceContext(new XPathNamespaceContext(xmlSigNS));
-    String expression = "//ds:Reference/@URI";
+    String expression = ".//ds:Reference/@URI";
   	XPathExpression xPathExpression = xPath.compile(expression);
     Object signature = xPathExpression.evaluate(signatureElement, XPathConstants.NODE);
     return (Node) signature;
