@@ -22,6 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.FileUpload;
 import org.apache.commons.fileupload.FileUploadException;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletRequestContext;
 
 /**
@@ -46,7 +47,7 @@ public final class HttpUtils
 	public static final String HTTP_HEADER_CONNECTION ="connection";
 	public static final String HTTP_HEADER_LOCATION = "location";
 	public static final String HTTP_HEADER_DESTINATION = "destination";
-	public static final String HTTP_HEADER_CONTENT_LOCATION = "Content-Language";
+	public static final String HTTP_HEADER_CONTENT_LOCATION = "content-location";
 	public static final String HTTP_HEADER_SET_COOKIE = "set-cookie";
 	public static final String HTTP_HEADER_CONTENT_LENGTH = "content-length";
 	public static final String HTTP_HEADER_KEEP_ALIVE = "keep-alive";
@@ -115,7 +116,8 @@ public final class HttpUtils
     	// DAY_OF_WEEK runs from SUNDAY (1) to SATURDAY (7)
     	String[] dows = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
     	String[] moys = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
-    	return dows[dow - 1] + ", " + dom + ' ' + moys[m] + ' ' + y + ' ' + hh + ':' + mm + ':' + ss + ' ' + timeZoneStr;
+    	return dows[dow - 1] + ", " + (dom < 10 ? "0" : "") + dom + ' ' + moys[m] + ' ' + y + ' '
+    		+ (hh < 10 ? "0" : "") + hh + ':' + (mm < 10 ? "0" : "") + mm + ':' + (ss < 10 ? "0" : "") + ss + ' ' + timeZoneStr;
     }
     
 	/**
@@ -130,7 +132,11 @@ public final class HttpUtils
 	public static KeyManager[] getKeyManagers(InputStream keyStoreInputStream, char[] keyPassword, String keyStoreType, String keyManagerAlgorithm) throws IOException, GeneralSecurityException
 	{
 		if (keyStoreInputStream == null)
-			return KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).getKeyManagers();
+		{
+			KeyManagerFactory defaultFac = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			defaultFac.init(null, null);
+			return defaultFac.getKeyManagers();
+		}
 		// load key in memory
 		KeyManagerFactory keyManFac = KeyManagerFactory.getInstance(keyManagerAlgorithm);
 		KeyStore keyStore = KeyStore.getInstance(keyStoreType);
@@ -280,7 +286,7 @@ public final class HttpUtils
 
     	try
     	{
-			FileUpload fileUpload = new FileUpload();
+			FileUpload fileUpload = new FileUpload(new DiskFileItemFactory());
 			// parse the file uploads
 			List<FileItem> fileItems = fileUpload.parseRequest(new ServletRequestContext(request));
 	
