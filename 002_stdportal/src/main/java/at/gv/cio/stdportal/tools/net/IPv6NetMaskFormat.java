@@ -52,7 +52,7 @@ public class IPv6NetMaskFormat extends AbstractIPBitCountNetMask {
 			if (first) {
 				first = false;
 			}else {
-				st += ".";
+				st += ":";
 			}
 			
 			st += Integer.toHexString(curToken);
