@@ -114,7 +114,7 @@ public abstract class ImageIOUtils {
   }
 
   /**
-   * Die ersten 5 Bytes aus dem Stream oeffnen und einen Mime Type daraus
+   * Die ersten 8 Bytes aus dem Stream oeffnen und einen Mime Type daraus
    * extrapolieren.
    */
   public static String getMimeTypeFromInStream(InputStream inStream)
@@ -123,7 +123,7 @@ public abstract class ImageIOUtils {
   }
   
   /**
-   * Die ersten 5 Bytes aus dem Stream oeffnen und einen Mime Type daraus
+   * Die ersten 8 Bytes aus dem Stream oeffnen und einen Mime Type daraus
    * extrapolieren.
    */
   private static String getMimeTypeFromInStream(InputStream inStream, int determine)
@@ -142,7 +142,7 @@ public abstract class ImageIOUtils {
       try {
         inStream.mark(streamAvailable);
 
-        byte[] imageBytes = new byte[5];
+        byte[] imageBytes = new byte[8];
         inStream.read(imageBytes);
 
         imageType = determineImage(imageBytes, determine);
