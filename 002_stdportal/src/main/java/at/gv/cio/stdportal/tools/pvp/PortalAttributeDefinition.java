@@ -64,8 +64,8 @@ public class PortalAttributeDefinition implements PortalAttributeDescription, Cl
 	}
 
 	public int hashCode() {
-		return 319 + (this.getSamlAttributeName() != null ? this.getSamlAttributeName().hashCode() : 0)
-				+ (this.getHttpHeaderName() != null ? this.getHttpHeaderName().hashCode() : 0);
+		return 319 + (this.getSamlAttributeName() != null ? this.getSamlAttributeName().toLowerCase().hashCode() : 0)
+				+ (this.getHttpHeaderName() != null ? this.getHttpHeaderName().toLowerCase().hashCode() : 0);
 	}
 
 	public boolean equals(Object object) {
