@@ -29,7 +29,7 @@ public class PvpPre1_9To1_9Migrator extends AbstractPvpVersionMigrator<PvpVersio
         	String not18oufor18SamlAttributeName = getPredecessorVersionDefinition().getSamlAttributeName("http://dalbedor.at/stdportal/names/pvp/not18ouFor18",chainedTokenNumber);
             String savedOuValue = originalVpas.getSingleValueBySProfileName(not18oufor18SamlAttributeName);
             if (savedOuValue != null && savedOuValue.trim().length() > 0) {
-            	upgradeVpas.setSingleValueBySProfileName("urn:oid:2.5.4.11", savedOuValue);
+            	upgradeVpas.setSingleValueBySProfileName(getFollowerVersionDefinition().getSamlAttributeName("urn:oid:2.5.4.11",chainedTokenNumber), savedOuValue);
             }
             
             chainedTokenNumber++;
@@ -62,7 +62,7 @@ public class PvpPre1_9To1_9Migrator extends AbstractPvpVersionMigrator<PvpVersio
         	String ouOkzSamlAttributeName = getFollowerVersionDefinition().getSamlAttributeName("urn:oid:1.2.40.0.10.2.1.1.153", chainedTokenNumber);
         	String ouOkzValue = originalVpas.getSingleValueBySProfileName(ouOkzSamlAttributeName);
         	if (ouOkzValue != null && ouOkzValue.length()>0){
-        		downgradeVpas.setSingleValueBySProfileName("urn:oid:2.5.4.11", originalVpas.getSingleValueBySProfileName("urn:oid:1.2.40.0.10.2.1.1.153"));
+        		downgradeVpas.setSingleValueBySProfileName(getPredecessorVersionDefinition().getSamlAttributeName("urn:oid:2.5.4.11", chainedTokenNumber), ouOkzValue);
         	}
         	
         	downgradeVpas.removeUnknownAttributes();
