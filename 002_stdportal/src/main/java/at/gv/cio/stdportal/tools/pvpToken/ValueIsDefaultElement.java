@@ -20,7 +20,7 @@ public class ValueIsDefaultElement
          this.isDefault = false;
       } else
       {
-         this.value = s.substring(DEFAULT_STRING.length());
+         this.value = s.substring(0, idxDefault) + s.substring(idxDefault + DEFAULT_STRING.length());
          this.isDefault = true;
       }
    }
