@@ -34,6 +34,8 @@ public class DomPvpExtensionHandler extends AbstractDomPvpTokenHandler implement
     }
 
     private Element getTransactionIdElement() {
+        if (null == transactionIdElement)
+            transactionIdElement = DomTools.findFirstDirectChild(getDebugTicketElement(), "txid");
         return transactionIdElement;
     }
 
@@ -66,6 +68,8 @@ public class DomPvpExtensionHandler extends AbstractDomPvpTokenHandler implement
     }
 
     public Element getDebugTicketElement() {
+        if (null == debugTicketElement)
+            debugTicketElement = DomTools.findFirstDirectChild(getParent().getPvpExtensionElement(), "debug-ticket");
         return debugTicketElement;
     }
 
@@ -91,7 +95,9 @@ public class DomPvpExtensionHandler extends AbstractDomPvpTokenHandler implement
         return origHostElement;
     }
 
-    private Element getOrigHostElement() {
+    Element getOrigHostElement() {
+        if (null == origHostElement)
+            origHostElement = DomTools.findFirstDirectChild(getParent().getPvpExtensionElement(), "orig-host");
         return origHostElement;
     }
 
