@@ -234,6 +234,9 @@ public class DomPvpTokenHandler extends AbstractDomPvpTokenHandler implements Pv
   }
 
   public Element getPvpExtensionElement() {
+    if (pvpExtensionElement == null) {
+      pvpExtensionElement = DomTools.findFirstDirectChild(getPvpToken(), "pvpExtension");
+    }
     return pvpExtensionElement;
   }
   
