@@ -117,7 +117,8 @@ public class DomRoleHandler extends AbstractDomPvpTokenHandler implements RoleHa
   @Override
   public void removeEmptyElements() {
     Element role = getRoleElement();
-    if (DomTools.getChildrenText(role) == null || DomTools.getChildrenText(role).isEmpty()) {
+    if ((DomTools.getChildrenText(role) == null || DomTools.getChildrenText(role).isEmpty())
+        && getValue().isEmpty() && getParamHandlers().isEmpty()) {
       role.getParentNode().removeChild(role);
     }
 
