@@ -75,8 +75,10 @@ public class PvpSoapHeaderHandler {
     if(pvpTokenElement==null) {
       Element wsse=lasyGetWsseSecurityElement4PvpToken();
       pvpTokenElement=findPvpToken(wsse);
-      if(pvpTokenElement==null)
+      if(pvpTokenElement==null) {
         pvpTokenElement = createEmptyPvpToken();
+        wsse.appendChild(pvpTokenElement);
+      }
     }
     return pvpTokenElement;
   }/*lasyGetPvpTokenElement()*/
