@@ -51,6 +51,7 @@ public class HttpRoleHandler implements RoleHandler {
 	 */
 	public void setValue(String value) {
 		this.value = value;
+		refreshRoleStringInMap();
 	}
 	
 	private void refreshRoleStringInMap() {
