@@ -76,12 +76,13 @@ public class HttpUserPrincipalHandler extends AbstractHttpPrincipalHandler imple
 	 * @see at.gv.cio.stdportal.tools.pvpToken.UserPrincipalHandler#getBpk()
 	 */
 	public String[] getBpk() {
-		// version 1.9 reads the bPKs from gvBpk, all other versions from bpk
+		// versions before 1.9 read the bPKs from bpk, all other versions from gvBpk
 		String connectedBpk;
-		if (getRootPvpTokenHandler().getVersion().equals("1.9")) {
-			connectedBpk = getParameterValue("AUTHENTICATE-gvBpk");			
-		} else {
+		String pvpVersion = getRootPvpTokenHandler().getVersion();
+		if (pvpVersion != null && Constants.PRE_1_9_PVP_VERSIONS.contains(pvpVersion.trim())) {
 			connectedBpk = getParameterValue("AUTHENTICATE-bpk");			
+		} else {
+			connectedBpk = getParameterValue("AUTHENTICATE-gvBpk");			
 		}
 		if (connectedBpk != null) return connectedBpk.split(DELIMITER_BPKS);
 		else return new String[0];
