@@ -54,7 +54,10 @@ public final class DateUtils
     {
       return null;
     }
-    return humanReadableForm.format(date);
+    synchronized (humanReadableForm)
+    {
+      return humanReadableForm.format(date);
+    }
   }
 
   /**
@@ -496,6 +499,7 @@ public final class DateUtils
       }
     }
     Calendar calendar = Calendar.getInstance();
+    calendar.clear();
     calendar.set(dateInt[0], dateInt[1] - 1, dateInt[2], dateInt[3],
         dateInt[4], dateInt[5]);
     return (calendar.getTime());
