@@ -257,7 +257,7 @@ public final class LdapUtils {
 				|| (nameChar == '>') || (nameChar == '=')) {
 			return "\\" + nameChar;
 		} else if ((nameChar == '\\') || (nameChar == '\"')) {
-			return "\\\\\\" + nameChar;
+			return "\\" + nameChar;
 		} else
 			return Character.toString(nameChar);
 	}
@@ -279,7 +279,7 @@ public final class LdapUtils {
 		if ((queryAttribute != null) && (queryAttribute.length() > 0)) {
 			char firstChar = queryAttribute.charAt(0);
 			if (firstChar == ' ' || firstChar == '#') {
-				escaped.append("\\").append(firstChar);
+				escaped.append(firstChar);
 			} else {
 				escaped.append(escapeCharForQueryAttribute(firstChar));
 			}
@@ -292,7 +292,7 @@ public final class LdapUtils {
 				char lastChar = queryAttribute
 						.charAt(queryAttribute.length() - 1);
 				if (lastChar == ' ') {
-					escaped.append("\\ ");
+					escaped.append(lastChar);
 				} else {
 					escaped.append(escapeCharForQueryAttribute(lastChar));
 				}
