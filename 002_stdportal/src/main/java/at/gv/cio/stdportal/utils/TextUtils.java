@@ -13,8 +13,8 @@ public final class TextUtils
 	public static final String lineSeparator 				= System.getProperty("line.separator");
 	private static final String accentTable =  
 	   "AAAAAAACEEEEIIIIDNOOOOO\u00d7\u00d8UUUUYI\u00dfaaaaaaaceeeeiiii"+
-	   "\u00f0nooooo\u00f7\u00f8uuuuy\u00feyAaAaAaCcCcCcCcDdDdEeEdEdEd"+
-	   "EdGgGgGgGgHhHhIiIiIiIiIiJjJjKkkLlLlLlLlLlNnNnNnnNnOoOoOoOoRrRr"+
+	   "\u00f0nooooo\u00f7\u00f8uuuuy\u00feyAaAaAaCcCcCcCcDdDdEeEeEeEe"+
+	   "EeGgGgGgGgHhHhIiIiIiIiIiJjJjKkkLlLlLlLlLlNnNnNnnNnOoOoOoOoRrRr"+
 	   "RrSsSsSsSsTtTtTtUuUuUuUuUuUuWwYyYZzZzZzF";
 	
 	/**
@@ -355,7 +355,7 @@ public final class TextUtils
 	{
 		for(int i=0;i<arrayToParse.length;i++)
 		{
-			if (   		(32 > arrayToParse[i]) 
+			if (   		(32 > (arrayToParse[i] & 0xff)) 
 					&&(9 != arrayToParse[i])	//tab
 					&&(10 != arrayToParse[i])	//LF
 					&&(13 != arrayToParse[i])) //CR
