@@ -29,8 +29,9 @@ public class AbstractStringMarginElementParsedElement<C extends DnParserParsedEl
 	public void appendNormalizedTo(StringBuilder aStringBuilder) {
 		if (isHexEncodedSpace()) {
 			aStringBuilder.append("\\ ");
+		} else {
+			super.appendNormalizedTo(aStringBuilder);
 		}
-		super.appendNormalizedTo(aStringBuilder);
 	}
 	
 	protected boolean isHexEncodedSpace() {
