@@ -93,6 +93,8 @@ public class DomPvpOrigExtensionHandler extends AbstractDomPvpTokenHandler
     }
 
     private Element getOrigSchemeElement() {
+        if (null == origSchemeElement)
+            origSchemeElement = DomTools.findFirstDirectChild(getParent().getOrigHostElement(), "scheme");
         return origSchemeElement;
     }
 
@@ -102,6 +104,8 @@ public class DomPvpOrigExtensionHandler extends AbstractDomPvpTokenHandler
     }
 
     private Element getOrigHostInfoElement() {
+        if (null == origHostInfoElement)
+            origHostInfoElement = DomTools.findFirstDirectChild(getParent().getOrigHostElement(), "hostinfo");
         return origHostInfoElement;
     }
 
@@ -111,6 +115,8 @@ public class DomPvpOrigExtensionHandler extends AbstractDomPvpTokenHandler
     }
 
     private Element getOrigUriElement() {
+        if (null == origUriElement)
+            origUriElement = DomTools.findFirstDirectChild(getParent().getOrigHostElement(), "uri");
         return origUriElement;
     }
 
