@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import org.fao.geonet.ApplicationContextHolder;
@@ -69,6 +70,9 @@ public class PortalAuthenticationTest {
 				"X-AUTHENTICATE-mail", "anna@example.gv.at", "X-AUTHENTICATE-FamilyName", "Beispiel", "X-AUTHENTICATE-GivenName", "Anna",
 				"X-AUTHORIZE-roles", "Reviewer");
 		assertTrue(pvp19, pvp19.contains("user: at:b:0:anna\nname: Anna Beispiel\nemail: anna@example.gv.at\nprofile: Reviewer"));
+		// no mail: the user can't be built, the request passes on to standard authentication
+		assertTrue(page("X-PVP-VERSION", "2.1", "X-PVP-USERID", "nomail@example.gv.at", "X-PVP-GID", "AT:B:0:NoMail1",
+				"X-PVP-ROLES", "Editor").contains("not signed in"));
 
 		HttpURLConnection saved = request("/admin/settings");
 		assertEquals(302, saved.getResponseCode());
@@ -92,6 +96,8 @@ public class PortalAuthenticationTest {
 	@Test
 	public void onlyWhitelistedClientsAreSignedIn() throws Exception {
 		PortalAuthenticationModulConfiguration configuration = ApplicationContextHolder.get().getBean(PortalAuthenticationModulConfiguration.class);
+		IPNetMaskComparatorBean whitelist = ApplicationContextHolder.get().getBean(IPNetMaskComparatorBean.class);
+		List<String> masks = whitelist.getIpMaskWitelist();
 		configuration.setClientAccessCheckEnabled(true);
 		try {
 			String[] headers = pvp21("AT:B:0:Far1", "far@example.gv.at", "Editor");
@@ -104,9 +110,15 @@ public class PortalAuthenticationTest {
 			assertTrue(page(forwarded).contains("user: at:b:0:far1"));
 			forwarded[headers.length + 1] = "172.16.0.9";
 			assertTrue(page(forwarded).contains("not signed in"));
+			// a whitelist entry that doesn't parse is left out, the others still admit
+			whitelist.setIpMaskWitelist(Arrays.asList("10.0.0.0/x", "172.16.0.0/12"));
+			whitelist.init();
+			assertTrue(page(forwarded).contains("user: at:b:0:far1"));
 		} finally {
 			configuration.setClientAccessCheckEnabled(false);
 			configuration.setXforwardedForHeaderEnabled(false);
+			whitelist.setIpMaskWitelist(masks);
+			whitelist.init();
 		}
 	}
 
@@ -120,6 +132,9 @@ public class PortalAuthenticationTest {
 		assertEquals(302, logout.getResponseCode());
 		assertEquals("https://portal.example.gv.at/logout", logout.getHeaderField("Location"));
 		assertTrue(read(request("/", "Cookie", session)).contains("not signed in"));
+		// a plain-http Referer without a path, and none: the request's own host
+		assertEquals("https://portal.example.gv.at/logout", request("/signout", "Referer", "http://portal.example.gv.at").getHeaderField("Location"));
+		assertEquals("https://127.0.0.1/logout", request("/signout").getHeaderField("Location"));
 
 		PortalAuthenticationModulConfiguration configuration = ApplicationContextHolder.get().getBean(PortalAuthenticationModulConfiguration.class);
 		String fragment = configuration.getPortallogoutUrlFragment();

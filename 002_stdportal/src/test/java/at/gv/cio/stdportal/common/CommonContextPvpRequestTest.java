@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import at.gv.cio.stdportal.http.servletwrapping.PvpSecureWrappedHttpServletRequest;
 import at.gv.cio.stdportal.tools.gvRightsParser.ParsingException;
 import at.gv.cio.stdportal.tools.gvRightsParser.RolesParser;
+import at.gv.cio.stdportal.tools.pvp.BasicPortalAttributeSet;
 import at.gv.cio.stdportal.tools.pvp.CurrentPvpAttributeSet;
+import at.gv.cio.stdportal.tools.pvp.PvpVersionDefinition_2_1;
+import at.gv.cio.stdportal.tools.pvp.VersionedPvpAttributeSet;
 import at.gv.cio.stdportal.transaction.TransactionContext;
 import at.gv.cio.stdportal.transaction.TransactionContextManager;
 
@@ -54,6 +57,20 @@ public class CommonContextPvpRequestTest {
 				"X-AUTHENTICATE-FamilyName", "Doe", "X-AUTHENTICATE-GivenName", "Jane", "X-AUTHORIZE-roles", "Reviewer");
 		assertEquals("2.1|AT:B:1:JDOE|jdoe@example.gv.at|Doe|Jane|Reviewer", pvp.getVersion() + "|" + pvp.getGid() + "|"
 				+ pvp.getUserId() + "|" + pvp.getPrincipalName() + "|" + pvp.getGivenName() + "|" + pvp.getRoles());
+	}
+
+	/** Down to PVP 1.8 the OU-OKZ of each token becomes its ou, a chained token's too. */
+	@Test
+	public void chainedTokenIsDowngradedWithItsOwnOu() throws Exception {
+		TransactionContextManager.getInstance().initTransactionContext().setPvpVersionManager(commonContext.getPvpVersionManager());
+		CurrentPvpAttributeSet pvp = new CurrentPvpAttributeSet(new VersionedPvpAttributeSet<PvpVersionDefinition_2_1>(
+				new BasicPortalAttributeSet(BasicPortalAttributeSet.PvpAttributeNameFormat.SPROFILE),
+				commonContext.getPvpVersionManager().getPvpVersionDefinition_2_1()));
+		pvp.setOuOKZ("okz0");
+		pvp.lasyGetChainedCurrentPvpAttributeSet().setOu("ou1");
+		pvp.lasyGetChainedCurrentPvpAttributeSet().setOuOKZ("okz1");
+		VersionedPvpAttributeSet<?> v18 = commonContext.getPvpVersionManager().migrateTo(pvp, "1.8");
+		assertEquals("okz0|okz1", v18.getSingleValueBySProfileName("urn:oid:2.5.4.11") + "|" + v18.getSingleValueBySProfileName("urn:oid:2.5.4.11.1"));
 	}
 
 	@Test(expected = ParsingException.class)

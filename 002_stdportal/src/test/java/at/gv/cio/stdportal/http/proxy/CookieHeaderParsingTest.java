@@ -20,6 +20,13 @@ public class CookieHeaderParsingTest {
 		assertEquals(header, ReceivedCookie0.toString(cookies));
 	}
 
+	/** A header ending in a semicolon and a blank is read up to its end. */
+	@Test
+	public void trailingSemicolonEndsTheHeader() {
+		ReceivedCookie0 first = new ReceivedCookie0Parser("JSESSIONID=a1; ").getReceivedCookies()[0];
+		assertEquals("JSESSIONID|a1", first.getTrimedName() + "|" + first.getTrimedValue());
+	}
+
 	/** Path and domain of a Set-Cookie header are read and replaced in place, the rest stays as it is. */
 	@Test
 	public void setCookiePathAndDomainAreReplaced() {
@@ -28,5 +35,10 @@ public class CookieHeaderParsingTest {
 		sch.setPath("/ju/hu/");
 		sch.setDomain("portal-b.example");
 		assertEquals("SHIPPING=FEDEX; domain   =portal-b.example; path=/ju/hu/;", sch.getHeaderValue());
+
+		// "secure" within the path is no Secure option
+		sch = new SetCookieHeaderValue("SID=1; path=/secure");
+		sch.setSecureOptionIfNeeded();
+		assertEquals("SID=1; path=/secure; Secure", sch.getHeaderValue());
 	}
 }

@@ -44,6 +44,18 @@ public class BufferingResponseWrapperTest {
 		assertEquals("Gr\u00fc\u00dfe", original.getContentAsString());
 	}
 
+	/** After resetBuffer, what the writer writes next is what is handed on. */
+	@Test
+	public void writerWritesIntoTheResetBuffer() throws Exception {
+		MockHttpServletResponse original = new MockHttpServletResponse();
+		BufferingResponseWrapper buffering = new BufferingResponseWrapper(original);
+		buffering.getWriter().print("discarded");
+		buffering.resetBuffer();
+		buffering.getWriter().print("kept");
+		buffering.copyBufferedIntoOriginal();
+		assertEquals("kept", original.getContentAsString());
+	}
+
 	/** A redirect or an error is sent on instead of the body. */
 	@Test
 	public void sendsRedirectAndErrorOn() throws Exception {
@@ -61,5 +73,12 @@ public class BufferingResponseWrapperTest {
 		buffering.copyBufferedIntoOriginal();
 		assertEquals(403, original.getStatus());
 		assertEquals("forbidden", original.getErrorMessage());
+
+		// a redirect of an inner buffering wrapper passes through the enclosing one
+		original = new MockHttpServletResponse();
+		buffering = new BufferingResponseWrapper(new BufferingResponseWrapper(original));
+		buffering.sendRedirect("http://127.0.0.1/login");
+		buffering.copyBufferedIntoOriginal();
+		assertEquals("http://127.0.0.1/login", original.getRedirectedUrl());
 	}
 }

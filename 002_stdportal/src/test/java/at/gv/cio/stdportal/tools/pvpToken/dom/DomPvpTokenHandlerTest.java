@@ -42,6 +42,15 @@ public class DomPvpTokenHandlerTest {
 		assertTrue(token, token.endsWith("%%1.8%AT:L:9%null%portal.example.gv.at%Stammportal Beispiel%AT:L:9%null%2%null%null%null%null%Portal()null%"));
 	}
 
+	/** The transaction id of a parsed token is read and copied. */
+	@Test
+	public void transactionIdOfAParsedTokenIsCopied() throws Exception {
+		DomPvpTokenHandler parsed = read(new InputSource(new StringReader("<pvpToken xmlns=\"http://egov.gv.at/pvp1.xsd\" version=\"1.8\">"
+				+ "<pvpExtension><debug-ticket><txid>tx-1</txid></debug-ticket></pvpExtension></pvpToken>")));
+		DefaultPvpTokenHandler bean = (DefaultPvpTokenHandler) PvpTokenTools.copy(parsed, new DefaultPvpTokenHandler());
+		assertEquals("tx-1", bean.getExtensionHandler().getTransactionId());
+	}
+
 	@Test
 	public void modifiedTokenIsCopiedIntoBeanAndDomHandlers() throws Exception {
 		DomPvpTokenHandler modified = PvpTokenHandlerCreateWithUserPrincipalTest.createPvpTokenHandler();
