@@ -55,14 +55,14 @@ public class PortalAuthenticationFilter extends GenericFilterBean {
 	@Override
 	public void doFilter(ServletRequest servletRequest, ServletResponse response, FilterChain chain)
 			throws IOException, ServletException {
-		PortalAuthenticationModulConfiguration portalAuthenticationModulConfiguration = (PortalAuthenticationModulConfiguration) ApplicationContextHolder.get().getBean(PortalAuthenticationModulConfiguration.class);
+		PortalAuthenticationModulConfiguration portalAuthenticationModulConfiguration = ApplicationContextHolder.get().getBean(PortalAuthenticationModulConfiguration.class);
 		if (portalAuthenticationModulConfiguration.isPortalAuthenticationModulEnabled()) {
-			PortalUserUtils portalUserRegistration = (PortalUserUtils)ApplicationContextHolder.get().getBean(PortalUserUtils.class);
+			PortalUserUtils portalUserRegistration = ApplicationContextHolder.get().getBean(PortalUserUtils.class);
 			HttpServletRequest request = (HttpServletRequest) servletRequest;
 			String username = "dummy";
 			try {
 				Authentication currentUser = SecurityContextHolder.getContext().getAuthentication();
-				PortalConfiguration portalConfiguration = (PortalConfiguration) ApplicationContextHolder.get().getBean(PortalConfiguration.class);
+				PortalConfiguration portalConfiguration = ApplicationContextHolder.get().getBean(PortalConfiguration.class);
 				TransactionContextManager transactionManager = TransactionContextManager.getInstance();
 				TransactionContext transactionContext = transactionManager.initTransaction(new PvpSecureWrappedHttpServletRequest(request, null, portalConfiguration.getCommonContext()), (HttpServletResponse)response, portalConfiguration.getCommonContext());
 				transactionContext.setPvpVersionManager(portalConfiguration.getCommonContext().getPvpVersionManager());
@@ -176,7 +176,7 @@ public class PortalAuthenticationFilter extends GenericFilterBean {
 	 * @return true, if is client ip in white list
 	 */
 	protected boolean isClientIPinWhiteList(String remoteAddr) {
-		IPNetMaskComparatorBean ipNetMaskComparatorBean = (IPNetMaskComparatorBean) ApplicationContextHolder.get().getBean(IPNetMaskComparatorBean.class);
+		IPNetMaskComparatorBean ipNetMaskComparatorBean = ApplicationContextHolder.get().getBean(IPNetMaskComparatorBean.class);
 		return isClientIPinWhiteList(remoteAddr, ipNetMaskComparatorBean.getIpNetMaskComparators());
 	}
 

@@ -31,7 +31,7 @@ public class PortalLogoutSuccessHandler extends AbstractAuthenticationTargetUrlR
 	 * @see org.springframework.security.web.authentication.AbstractAuthenticationTargetUrlRequestHandler#handle(javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse, org.springframework.security.core.Authentication)
 	 */
 	protected void handle(HttpServletRequest request, HttpServletResponse response, Authentication authentication) throws IOException, ServletException {
-		PortalAuthenticationModulConfiguration portalAuthenticationModulConfiguration = (PortalAuthenticationModulConfiguration) ApplicationContextHolder.get().getBean(PortalAuthenticationModulConfiguration.class);
+		PortalAuthenticationModulConfiguration portalAuthenticationModulConfiguration = ApplicationContextHolder.get().getBean(PortalAuthenticationModulConfiguration.class);
 		String fragment = portalAuthenticationModulConfiguration.getPortallogoutUrlFragment();
 		StringBuilder builder = new StringBuilder();
 		if (fragment.startsWith("http")) {
