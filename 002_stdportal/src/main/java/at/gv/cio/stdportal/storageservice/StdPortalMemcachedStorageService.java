@@ -242,7 +242,7 @@ public class StdPortalMemcachedStorageService extends StdPortalSessionStorage {
     try {
       while (true) {
         try {
-          while (!(Boolean)getMemcachedClient().add(LOCK + name, getLockExpiration(), "").get())
+          while (!getMemcachedClient().add(LOCK + name, getLockExpiration(), "").get())
             Thread.sleep(100);
           return true;
         } catch (Exception e) {

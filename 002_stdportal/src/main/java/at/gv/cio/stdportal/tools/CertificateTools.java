@@ -215,7 +215,7 @@ public class CertificateTools
             Enumeration<String> eAliases = ks.aliases();
             while (eAliases.hasMoreElements())
             {
-                String strAlias = (String) eAliases.nextElement();
+                String strAlias = eAliases.nextElement();
 
                 if (ks.isKeyEntry(strAlias))
                 {

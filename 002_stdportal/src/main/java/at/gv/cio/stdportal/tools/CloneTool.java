@@ -12,7 +12,7 @@ public class CloneTool
         if (strArr == null)
             return null;
 
-        return (String[])strArr.clone ();
+        return strArr.clone ();
     }
 
     public static byte[] clone (byte[] arr)
@@ -20,7 +20,7 @@ public class CloneTool
         if (arr == null)
             return null;
 
-        return (byte[])arr.clone ();
+        return arr.clone ();
     }
 
     public static Date clone (Date dateToClone) 

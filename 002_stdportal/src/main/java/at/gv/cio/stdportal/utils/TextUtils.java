@@ -338,7 +338,7 @@ public final class TextUtils
 		for (int i=0;i<source.length();i++)
 		{
 			char ch = source.charAt(i);
-			char nch = (char)((('\u00c0' <=ch)&('\u017f'>=ch))?TextUtils.accentTable.charAt(ch-192):ch);
+			char nch = (('\u00c0' <=ch)&('\u017f'>=ch))?TextUtils.accentTable.charAt(ch-192):ch;
 			result[i] = nch;
 		}
 		

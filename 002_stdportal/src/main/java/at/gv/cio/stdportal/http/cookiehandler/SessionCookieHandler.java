@@ -204,7 +204,7 @@ public class SessionCookieHandler extends AbstractLoggerUser implements HttpProx
     public void notifyLogout(HttpServletRequest request, HttpServletResponse response) {
         if (getConfig().isCookieDeleteEnabled()) {
             for (int i = sess.getCookiesToDelete().size() - 1; i >= 0; --i) {
-                String cookie = (String) sess.getCookiesToDelete().get(i);
+                String cookie = sess.getCookiesToDelete().get(i);
                 String[] nameAndPath = extractNameAndPath(cookie);
                 if (nameAndPath != null) {
                     try {

@@ -642,7 +642,7 @@ public class HttpProxyImpl extends AbstractLoggerUser implements HttpProxy {
         final String headerName;
         final String headerNameLC;
         
-        headerName = (String)headers.next();
+        headerName = headers.next();
         headerNameLC = headerName != null ? headerName.toLowerCase() : null;
         
         if (headerNameLC != null) {
@@ -914,13 +914,13 @@ public class HttpProxyImpl extends AbstractLoggerUser implements HttpProxy {
    */
   protected Enumeration<String> getOriginalRequestHeaderNamesToCopyToServer() {
     
-    return (Enumeration<String>) getRequest().getHeaderNames();
+    return getRequest().getHeaderNames();
     
   }
   
   protected Enumeration<String> getOriginalRequestHeaderValuesToCopyToServer(final String headerName) {
 	  
-      return (Enumeration<String>) getRequest().getHeaders(headerName);
+      return getRequest().getHeaders(headerName);
       
     }
   
@@ -953,7 +953,7 @@ public class HttpProxyImpl extends AbstractLoggerUser implements HttpProxy {
           final String headerName;
           final String headerNameLc;
           
-          headerName = (String)headerNames.nextElement();
+          headerName = headerNames.nextElement();
           headerNameLc = headerName != null ? headerName.toLowerCase() : null;
           
           if (isHeaderNameRegExpInvisibleForServerMatching(headerName)) {
@@ -990,7 +990,7 @@ public class HttpProxyImpl extends AbstractLoggerUser implements HttpProxy {
               
               String headerValue;
               
-              headerValue = (String)headerValues.nextElement();
+              headerValue = headerValues.nextElement();
               
               if (headerMasker4Server != null) {
                 headerValue = headerMasker4Server.maskHeaderValue(headerName, headerValue);
@@ -1722,7 +1722,7 @@ public class HttpProxyImpl extends AbstractLoggerUser implements HttpProxy {
         final HttpHeader header;
         String headerName;
         
-        header = (HttpHeader)i.next();
+        header = i.next();
         headerName = header.getName();
         
         if (null == header.getValue() || 0 == header.getValue().trim().length()) {
@@ -1808,7 +1808,7 @@ public class HttpProxyImpl extends AbstractLoggerUser implements HttpProxy {
         
         final HttpHeaderWithPriority header;
         
-        header = (HttpHeaderWithPriority)i.next();
+        header = i.next();
         
         String headerValue;
         

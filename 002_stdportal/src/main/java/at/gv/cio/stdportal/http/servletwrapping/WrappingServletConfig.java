@@ -33,7 +33,7 @@ public class WrappingServletConfig implements ServletConfig {
 	
 
 	public String getInitParameter(String key) {
-		String rV=((String)ownInitParameters.get(key));
+		String rV=ownInitParameters.get(key);
 		if (rV != null) {
 			return rV;
 		}

@@ -51,7 +51,7 @@ public class WrappingServletContext implements ServletContext {
 	}
 
 	public String getInitParameter(String key) {
-		String rV=((String)ownInitParameters.get(key));
+		String rV=ownInitParameters.get(key);
 		if (rV != null) {
 			return rV;
 		}

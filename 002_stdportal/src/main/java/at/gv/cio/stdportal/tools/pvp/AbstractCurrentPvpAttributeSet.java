@@ -44,7 +44,7 @@ public abstract class AbstractCurrentPvpAttributeSet implements Cloneable, Seria
 	}
 
 	protected String getSamlAttributeNameIncusiveChainedTokenNumber(String unchainedSProfileName) {
-		return ((PvpVersionDefinition_2_1)getVersionedPvpAttributeSet().getPvpVersionDefinition()).
+		return getVersionedPvpAttributeSet().getPvpVersionDefinition().
 				getSamlAttributeName(unchainedSProfileName, getChainedTokenNumber());
 	}	
 
@@ -64,7 +64,7 @@ public abstract class AbstractCurrentPvpAttributeSet implements Cloneable, Seria
 	}
 
 	protected int getMaxChainedTokenNr() {
-		return ((PvpVersionDefinition_2_1)getVersionedPvpAttributeSet().getPvpVersionDefinition()).getMaxChainedTokenNr();
+		return getVersionedPvpAttributeSet().getPvpVersionDefinition().getMaxChainedTokenNr();
 	}
 
 	public AbstractCurrentPvpAttributeSet lasyGetChainedCurrentPvpAttributeSet() {
@@ -75,7 +75,7 @@ public abstract class AbstractCurrentPvpAttributeSet implements Cloneable, Seria
 	}
 
 	public boolean containsMainChainedTokenAttributes() {
-		for (PortalAttributeDefinition pad : ((PvpVersionDefinition_2_1)getVersionedPvpAttributeSet().getPvpVersionDefinition()).getMainChainedTokenAttributeDefinitions()) {
+		for (PortalAttributeDefinition pad : getVersionedPvpAttributeSet().getPvpVersionDefinition().getMainChainedTokenAttributeDefinitions()) {
 			String attrValue = getSingleValueAttributeValue(pad.getSamlAttributeName());
 			if (attrValue != null && attrValue.length() > 0) {
 				return true;

@@ -111,7 +111,7 @@ public class PvpTokenTools
          Iterator<RoleHandler> i = sourceAuthorizeHandler.getRoleHandlers().iterator();
          while (i.hasNext())
          {
-            RoleHandler sourceRoleHandler = (RoleHandler) i.next();
+            RoleHandler sourceRoleHandler = i.next();
             RoleHandler targetRoleHandler = targetAuthorizeHandler.appendRole(sourceRoleHandler.getValue());
             copyParamHandlers(sourceRoleHandler, targetRoleHandler);
          }
@@ -133,7 +133,7 @@ public class PvpTokenTools
       Iterator<ParamHandler> i = sourceRoleHandler.getParamHandlers().iterator();
       while (i.hasNext())
       {
-         ParamHandler sourceParamHandler = (ParamHandler) i.next();
+         ParamHandler sourceParamHandler = i.next();
          targetRoleHandler.appendParam(sourceParamHandler.getKey(), sourceParamHandler.getValue());
       }
    }
@@ -432,7 +432,7 @@ public class PvpTokenTools
          appendParam(i.next(), sb);
          while (i.hasNext())
          {
-            ParamHandler ph = (ParamHandler) i.next();
+            ParamHandler ph = i.next();
             sb.append(',');
             appendParam(ph, sb);
          }

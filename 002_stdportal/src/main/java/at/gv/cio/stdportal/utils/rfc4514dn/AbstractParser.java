@@ -45,11 +45,11 @@ public abstract class AbstractParser<R extends AbstractParsedElement> {
 	}
 	
 	public static boolean isUTF16LowSurrogatesRange(char aChar) {
-		return aChar >= (int)0xDC00 && aChar <= (int)0xDFFF;
+		return aChar >= 0xDC00 && aChar <= 0xDFFF;
 	}
 	
 	public static boolean isUTF16HighSurrogatesRange(char aChar) {
-		return aChar >= (int)0xD800 && aChar <= (int)0xDBFF;
+		return aChar >= 0xD800 && aChar <= 0xDBFF;
 	}
 	
 	public static boolean isUTF2(char aChar) {

@@ -24,13 +24,13 @@ public class AttributeTypeParser extends AbstractParser<AttributeTypeParsedEleme
 		DescrParser descrP = new DescrParser(getLexer());
 		DescrParsedElement descrE = descrP.parse();
 		if (descrE != null) {
-			((AttributeTypeParsedElement) getParsedElement()).setOnlyChild(descrE);
+			getParsedElement().setOnlyChild(descrE);
 			return getParsedElement();
 		} else {
 			AbstractParser<NumericoidParsedElement> numericoidP = new NumericoidParser(getLexer());
 			NumericoidParsedElement numbericoidE = numericoidP.parse();
 			if (numbericoidE != null) {
-				((AttributeTypeParsedElement) getParsedElement()).setOnlyChild(numbericoidE);
+				getParsedElement().setOnlyChild(numbericoidE);
 				return getParsedElement();
 			}
 		}

@@ -25,19 +25,19 @@ public class AttributeValueParser extends AbstractParser<AttributeValueParsedEle
 		HexstringParser hp = new HexstringParser(getLexer());
 		HexstringParsedElement hsE = hp.parse();
 		if (hsE != null) {
-			((AttributeValueParsedElement) getParsedElement()).setOnlyChild(hsE);
+			getParsedElement().setOnlyChild(hsE);
 			return getParsedElement();
 		} else {
 			QuotedStringParser qsParser = new QuotedStringParser(getLexer());
 			QuotedStringParsedElement qsE = qsParser.parse();
 			if (qsE != null) {
-				((AttributeValueParsedElement) getParsedElement()).setOnlyChild(qsE);
+				getParsedElement().setOnlyChild(qsE);
 				return getParsedElement();
 			} else {
 				StringParser sp = new StringParser(getLexer());
 				StringParsedElement spE = sp.parse();
 				if (spE != null) {
-					((AttributeValueParsedElement) getParsedElement()).setOnlyChild(spE);
+					getParsedElement().setOnlyChild(spE);
 					return getParsedElement();
 				}
 			}

@@ -22,7 +22,7 @@ public class RdnParser extends AbstractContainerParser<RdnParsedElement, ChildOf
 				if (isEndOfContent()) {
 					return getParsedElement();
 				} else {
-					((RdnParsedElement) this.getParsedElement()).appendChild(ppE);
+					this.getParsedElement().appendChild(ppE);
 				}
 			}
 			parseOptionalWhitespace();

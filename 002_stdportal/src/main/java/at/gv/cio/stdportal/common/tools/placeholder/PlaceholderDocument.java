@@ -64,7 +64,7 @@ public class PlaceholderDocument {
 	public PlaceholderDocumentPart[] getParts() {
 		if(parts == null) {
 			parts = new PlaceholderDocumentPart[partList.size()];
-			parts = (PlaceholderDocumentPart[])partList.toArray(parts);
+			parts = partList.toArray(parts);
 		}
 		return parts;
 	}

@@ -17,11 +17,11 @@ public class HttpAuthorizeHandler extends AbstractHttpPvpTokenSubHandler impleme
 			String headerNamePrefix) {
 		super(rootHandler, headerNamePrefix);
 		try {
-			((AbstractHttpPvpTokenHandler)rootHandler).setDoUpdateMap(false);
+			rootHandler.setDoUpdateMap(false);
 			recreateRoleHandlersFromMap();
 		}
 		finally {
-			((AbstractHttpPvpTokenHandler)rootHandler).setDoUpdateMap(true);
+			rootHandler.setDoUpdateMap(true);
 		}
 	}
 	
@@ -141,8 +141,8 @@ public class HttpAuthorizeHandler extends AbstractHttpPvpTokenSubHandler impleme
 	public void removeRoles(
 			List<RoleHandler> roleHandlersToRemove) {
 		if (roleHandlersToRemove == null) return;
-		Iterator<RoleHandler> i = (Iterator<RoleHandler>)roleHandlersToRemove.iterator();
-		while (i.hasNext()) primRemoveRole((RoleHandler)i.next());
+		Iterator<RoleHandler> i = roleHandlersToRemove.iterator();
+		while (i.hasNext()) primRemoveRole(i.next());
 		refreshRoleStringInMap();
 	}
 

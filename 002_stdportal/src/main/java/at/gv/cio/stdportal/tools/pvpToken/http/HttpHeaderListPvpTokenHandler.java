@@ -57,7 +57,7 @@ public class HttpHeaderListPvpTokenHandler extends AbstractHttpPvpTokenHandler {
 	protected HttpHeader getHttpHeaderForParameterName(String key){
 		Iterator<HttpHeader> i = httpHeaderList.iterator();
 		while (i.hasNext()) {
-			HttpHeader header = (HttpHeader) i.next();
+			HttpHeader header = i.next();
 			if (header.getName().trim().equalsIgnoreCase(key)) return header;
 		}
 		return null;

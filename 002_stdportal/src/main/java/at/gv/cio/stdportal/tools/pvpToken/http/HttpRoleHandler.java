@@ -117,8 +117,8 @@ public class HttpRoleHandler implements RoleHandler {
 	 */
 	public void removeParams(List<ParamHandler> paramHandlersToRemove) {
 		if (paramHandlersToRemove == null) return;
-		Iterator<ParamHandler> i = (Iterator<ParamHandler>) paramHandlersToRemove.iterator();
-		while (i.hasNext()) primRemoveParam((ParamHandler)i.next());
+		Iterator<ParamHandler> i = paramHandlersToRemove.iterator();
+		while (i.hasNext()) primRemoveParam(i.next());
 		refreshRoleStringInMap();
 	}	
 

@@ -47,10 +47,10 @@ public final class PvpTokenHandlerModifyTest
     PvpTokenHandlerDump.dumpDocument(myPvpTokenHandler.getDocument());
     
     println("about to remove second ChargeCode");
-    ChargeCodeHandler chargeTmp=(ChargeCodeHandler)(myPvpTokenHandler.getAccountingHandler().getChargeCodeHandlers().get(1));
+    ChargeCodeHandler chargeTmp=myPvpTokenHandler.getAccountingHandler().getChargeCodeHandlers().get(1);
     myPvpTokenHandler.getAccountingHandler().removeChargeCodeHandler(chargeTmp);
     println("about to remove first CostCenterId");
-    CostCenterIdHandler costTmp=(CostCenterIdHandler)(myPvpTokenHandler.getAccountingHandler().getCostCenterIdHandlers().get(0));
+    CostCenterIdHandler costTmp=myPvpTokenHandler.getAccountingHandler().getCostCenterIdHandlers().get(0);
     myPvpTokenHandler.getAccountingHandler().removeCostCenterIdHandler(costTmp);
     PvpTokenHandlerDump.dumpDocument(myPvpTokenHandler.getDocument());
     return myPvpTokenHandler;
