@@ -74,7 +74,7 @@ public class StorageServerMultiTestClient extends AbstractLoggerUser {
       servThread.start();
     }
 
-    for (int curStepNr = 1; curStepNr <= 4; curStepNr++) {
+    for (int curStepNr = 1; curStepNr <= StorageServiceTestClientThread.NUMBER_OF_STEPS; curStepNr++) {
       info("Starting STEP Nr " + curStepNr);
 
       // initialize next step
@@ -108,7 +108,7 @@ public class StorageServerMultiTestClient extends AbstractLoggerUser {
     int nrOfInvalidFailsWhileAdd = 0;
     int nrOfFailedAddsWithoutException = 0;
 
-    long[] totalProcessTimeForStep = new long[4];
+    long[] totalProcessTimeForStep = new long[StorageServiceTestClientThread.NUMBER_OF_STEPS];
 
     int totalNrOfThread = 0;
 
@@ -139,7 +139,7 @@ public class StorageServerMultiTestClient extends AbstractLoggerUser {
         totalNrOfThread++;
 
         // collect total process time
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < StorageServiceTestClientThread.NUMBER_OF_STEPS; i++) {
           totalProcessTimeForStep[i] += storageServiceTestClientThread
               .getStepProcessTime(i + 1);
         }
@@ -166,7 +166,7 @@ public class StorageServerMultiTestClient extends AbstractLoggerUser {
 
     // Avg. process time for each step of all threads of all clients
     long totalProcessTimeForAllSteps = 0;
-    for (int i = 0; i < 4; i++) {
+    for (int i = 0; i < StorageServiceTestClientThread.NUMBER_OF_STEPS; i++) {
       totalProcessTimeForAllSteps += totalProcessTimeForStep[i];
       long avgStepProcessTime = totalProcessTimeForStep[i] / totalNrOfThread;
       getResultPrintStream()

@@ -129,7 +129,7 @@ public class StorageServiceTestClient extends AbstractLoggerUser {
     // TODO: this code is almost identical to
     // StorageServerMultiTestClient.test() code
 
-    for (int curStepNr = 1; curStepNr <= 4; curStepNr++) {
+    for (int curStepNr = 1; curStepNr <= StorageServiceTestClientThread.NUMBER_OF_STEPS; curStepNr++) {
 
       waitForSychronisationControllerIfNeeded(curStepNr);
       info("Starting STEP Nr " + curStepNr);

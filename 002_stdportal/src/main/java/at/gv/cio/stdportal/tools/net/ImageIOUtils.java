@@ -94,11 +94,11 @@ public abstract class ImageIOUtils {
   }
 
   public static String getImageFileExtension(byte[] imageBytes) {
-    return determineImage(imageBytes, 1);
+    return determineImage(imageBytes, D_EXT);
   }
 
   public static String getMimeType(byte[] imageBytes) {
-    return determineImage(imageBytes, 0);
+    return determineImage(imageBytes, D_MIMETYPE);
   }
 
   /**
