@@ -181,8 +181,8 @@ public class XMLTools extends NonAsciiHttpHeaderEncoding {
     xPath.setNamespaceContext(new XPathNamespaceContext(xmlSigNS));
     String expression = ".//ds:Reference/@URI";
   	XPathExpression xPathExpression = xPath.compile(expression);
-    Object signature = xPathExpression.evaluate(signatureElement, XPathConstants.NODE);
-    return (Node) signature;
+    Object referenceURI = xPathExpression.evaluate(signatureElement, XPathConstants.NODE);
+    return (Node) referenceURI;
   }
   public static String serializeElement4Debug(Element element) {
 		try {

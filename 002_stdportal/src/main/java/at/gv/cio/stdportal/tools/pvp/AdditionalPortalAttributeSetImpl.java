@@ -173,14 +173,14 @@ AdditionalPortalAttributeSet {
 		if (this.getBasicPortalAttributeSet().getPvpAttributeNameFormat() == PvpAttributeNameFormat.RPROFILE) {
 			return this.getBasicPortalAttributeSet();
 		}
-		BasicPortalAttributeSet samlAttributeSet = new BasicPortalAttributeSet(PvpAttributeNameFormat.RPROFILE);
+		BasicPortalAttributeSet httpHeaderAttributeSet = new BasicPortalAttributeSet(PvpAttributeNameFormat.RPROFILE);
 		for (PortalAttributeDefinition attDef : this.getPortalAttributeSetDefinition().getPortalAttributeDefinitions()) {
 			List<String> attValue = this.getBasicPortalAttributeSet().get(attDef.getSamlAttributeName());
 			if (attValue != null && !attValue.isEmpty()) {
-				samlAttributeSet.put(attDef.getHttpHeaderName(), attValue);
+				httpHeaderAttributeSet.put(attDef.getHttpHeaderName(), attValue);
 			}
 		}
-		return samlAttributeSet;
+		return httpHeaderAttributeSet;
 	}
 
 	public List<HttpHeader> toHttpHeaderList() {

@@ -20,7 +20,7 @@ public interface PortalAttributeSet {
 	
 	public void setSingleValueByRProfileName(String httpHeaderName, String value);
 	
-	public void setValueBySProfileName(String httpHeaderName, List<String> values);
+	public void setValueBySProfileName(String samlAttributeName, List<String> values);
 	
 	public BasicPortalAttributeSet getSProfilePvpAttributeSet();
 	

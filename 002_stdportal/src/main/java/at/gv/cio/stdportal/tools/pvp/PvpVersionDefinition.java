@@ -118,7 +118,7 @@ public interface PvpVersionDefinition extends PortalAttributeSetDefinition {
 	public String getVersionMatchRegExp();
 
 	// attribute conversion methods:
-    public String getSamlAttributeName(String friendlyName, int nr);
+    public String getSamlAttributeName(String basicSamlAttributeName, int nr);
     public String getSamlAttributeName(PortalAttributeDefinition attrDef, int nr);
 
     public String getHttpHeaderName(PortalAttributeDefinition attrDef, int nr);
