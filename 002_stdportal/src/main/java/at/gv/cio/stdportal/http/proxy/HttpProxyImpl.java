@@ -1839,10 +1839,8 @@ public class HttpProxyImpl extends AbstractLoggerUser implements HttpProxy {
         
       } else {
       
-        final String headerValue;
         final String headerName;
         
-        headerValue = header.getValue();
         headerName = header.getName();
         
         if (! isHeaderNameRegExpForHeadersCopiedToServerMatching(headerName)) {
@@ -1853,14 +1851,6 @@ public class HttpProxyImpl extends AbstractLoggerUser implements HttpProxy {
           
         } else {
         
-          final String maskedValue;
-          
-          if (headerMasker4Server != null) {
-            maskedValue = headerMasker4Server.maskHeaderValue(headerName, headerValue);
-          } else {
-            maskedValue = headerValue;
-          }
-          
           final boolean filteredEntry;
           
           filteredEntry = (headerFilter != null) && headerFilter.isEntryFiltered(header.getName());
