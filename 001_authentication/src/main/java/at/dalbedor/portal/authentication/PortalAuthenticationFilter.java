@@ -64,13 +64,14 @@ public class PortalAuthenticationFilter extends GenericFilterBean {
 				Authentication currentUser = SecurityContextHolder.getContext().getAuthentication();
 				PortalConfiguration portalConfiguration = ApplicationContextHolder.get().getBean(PortalConfiguration.class);
 				TransactionContextManager transactionManager = TransactionContextManager.getInstance();
-				TransactionContext transactionContext = transactionManager.initTransaction(new PvpSecureWrappedHttpServletRequest(request, null, portalConfiguration.getCommonContext()), (HttpServletResponse)response, portalConfiguration.getCommonContext());
+				PvpSecureWrappedHttpServletRequest secureRequest = new PvpSecureWrappedHttpServletRequest(request, null, portalConfiguration.getCommonContext());
+				TransactionContext transactionContext = transactionManager.initTransaction(secureRequest, (HttpServletResponse)response, portalConfiguration.getCommonContext());
 				transactionContext.setPvpVersionManager(portalConfiguration.getCommonContext().getPvpVersionManager());
 				CurrentPvpAttributeSet currentPvpAttributeSet = portalConfiguration.getCommonContext().getPvpVersionManager().createCurrentPvpAttributeSet(request, true);
 				if (currentPvpAttributeSet == null || currentPvpAttributeSet.getRoles() == null || currentPvpAttributeSet.getRoles().isEmpty() || currentPvpAttributeSet.getGid() == null || currentPvpAttributeSet.getUserId() == null) {
 					// Filter not responsible ==> continue
 					Log.info("jeeves", "No portal credentials found, portal authentication modul is not responsible");
-				} else if (!isClientAccessPermitted(request, portalAuthenticationModulConfiguration)) {
+				} else if (!isClientAccessPermitted(secureRequest, portalAuthenticationModulConfiguration)) {
 					SecurityContextHolder.getContext().setAuthentication(null);
 				} else {
 					SimpleUser simpleUser = null;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +49,20 @@ public class PortalAuthenticationTest {
 
 	private static String page(String... headers) throws IOException {
 		return read(request("/", headers));
+	}
+
+	/** The page for a client at 127.0.0.2, which is no allowed proxy. */
+	private static String pageFromOtherClient(String... headers) throws IOException {
+		URL url = new URL(host.getBaseUrl() + "/");
+		try (Socket socket = new Socket(url.getHost(), url.getPort(), InetAddress.getByName("127.0.0.2"), 0);
+				Scanner scanner = new Scanner(socket.getInputStream(), "UTF-8")) {
+			StringBuilder get = new StringBuilder("GET " + url.getPath() + " HTTP/1.0\r\nHost: " + url.getAuthority() + "\r\n");
+			for (int i = 0; i < headers.length; i += 2) {
+				get.append(headers[i]).append(": ").append(headers[i + 1]).append("\r\n");
+			}
+			socket.getOutputStream().write(get.append("\r\n").toString().getBytes("UTF-8"));
+			return scanner.useDelimiter("\\A").next();
+		}
 	}
 
 	private static String read(HttpURLConnection connection) throws IOException {
@@ -108,6 +124,8 @@ public class PortalAuthenticationTest {
 			assertTrue(page(forwarded).contains("not signed in"));
 			configuration.setXforwardedForHeaderEnabled(true);
 			assertTrue(page(forwarded).contains("user: at:b:0:far1"));
+			// sent by a client that is no allowed proxy, the header doesn't count
+			assertTrue(pageFromOtherClient(forwarded).contains("not signed in"));
 			forwarded[headers.length + 1] = "172.16.0.9";
 			assertTrue(page(forwarded).contains("not signed in"));
 			// a whitelist entry that doesn't parse is left out, the others still admit
