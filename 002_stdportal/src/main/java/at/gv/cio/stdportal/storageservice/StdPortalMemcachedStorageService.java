@@ -78,9 +78,10 @@ public class StdPortalMemcachedStorageService extends StdPortalSessionStorage {
       }
     } catch (Exception e)  {
       throw new StdPortalStorageServiceException ("cannot gets value from memcached, partition '" + partition + "', key '" + uuid.toString() + "'", e);       
-    }              
+    } finally {
+      unlock (mcKey);
+    }
 
-    unlock (mcKey);
     return (Serializable)globalObject;    
   }
 
@@ -113,9 +114,9 @@ public class StdPortalMemcachedStorageService extends StdPortalSessionStorage {
 
     } catch (Exception e)  {
       throw new StdPortalStorageServiceException ("cannot sets value, partition '" + partition + "', key '" + uuid.toString() + "'", e);       
-    } 
-    
-    unlock (mcKey);
+    } finally {
+      unlock (mcKey);
+    }
   }
 
   @Override
@@ -146,9 +147,9 @@ public class StdPortalMemcachedStorageService extends StdPortalSessionStorage {
 
     } catch (Exception e) {
       throw new StdPortalStorageServiceException ("cannot sets value, partition '" + partition + "', key '" + uuid.toString() + "'", e);       
-    } 
-
-    unlock(mcKey);
+    } finally {
+      unlock(mcKey);
+    }
   }
 
   public void waitUntilDone(OperationFuture<Boolean> of) {
@@ -180,9 +181,9 @@ public class StdPortalMemcachedStorageService extends StdPortalSessionStorage {
       getMemcachedClient().set(mcKey, calculateTimeToLifeSec (expirationTime), object);
     } catch (Exception e)  {
       throw new StdPortalStorageServiceException ("cannot sets value, partition '" + partition + "', key '" + uuid.toString() + "'", e);       
-    }       
-
-    unlock (mcKey);
+    } finally {
+      unlock (mcKey);
+    }
   }
 
   public int calculateTimeToLifeSec (long expirationTimestamp) throws StdPortalStorageServiceException {

@@ -9,14 +9,21 @@ import static org.junit.Assert.fail;
 import at.gv.cio.stdportal.storageservice.test.StorageServiceTestClient;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The encrypting storage service as the storage service test programs set it up, on the
  * configuration folders they read.
  */
 public class EncryptingStorageServiceTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void inMemoryEntriesAreStoredEncryptedAndAddedOnce() throws Exception {
@@ -40,6 +47,30 @@ public class EncryptingStorageServiceTest {
 			String key = storeReadAndReplace(s);
 			assertTrue(s.remove("P", key));
 			assertNull(s.get("P", key));
+		} finally {
+			client.shutdown();
+		}
+	}
+
+	/** With locks on, a replace that finds nothing releases its lock. Needs memcached too. */
+	@Test
+	public void memcachedReplaceOfAMissingEntryReleasesItsLock() throws Exception {
+		for (File file : new File("test/storageService/test_memcached/s1/").listFiles()) {
+			Files.copy(file.toPath(), folder.getRoot().toPath().resolve(file.getName()));
+		}
+		Path config = folder.getRoot().toPath().resolve("memcachedSessionStorage.properties");
+		Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replace("MAKE_LOCKS=false", "MAKE_LOCKS=true").getBytes("UTF-8"));
+		StorageServiceTestClient client = new StorageServiceTestClient();
+		client.init(folder.getRoot().toURI().toURL(), null, 1);
+		try {
+			StdPortalMemcachedStorageService s = (StdPortalMemcachedStorageService) client.getUnreloadableContext().getStorageService();
+			String key = "key-" + System.nanoTime();
+			try {
+				s.replace("P", key, "value", System.currentTimeMillis() + 60000);
+				fail("replace of the missing " + key);
+			} catch (StdPortalStorageServiceException e) {
+				assertNull(s.getMemcachedClient().get(StdPortalMemcachedStorageService.LOCK + "P!" + key));
+			}
 		} finally {
 			client.shutdown();
 		}
