@@ -1,6 +1,7 @@
 package at.gv.cio.stdportal.tools;
 
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -149,12 +150,13 @@ public class EqualTool {
 				o2[idx] = obj2[idx];
 			}
 			
-			Arrays.sort(o1);
-			Arrays.sort(o2);
+			Arrays.sort(o1, Comparator.nullsFirst(Comparator.naturalOrder()));
+			Arrays.sort(o2, Comparator.nullsFirst(Comparator.naturalOrder()));
 			
 			for (int i = 0; i < o1.length; i++) {
 				if (o1[i] == null) {
-					return (o2[i] == null)? true:false;
+					if (o2[i] != null)
+						return false;
 				} else {
 					if (!o1[i].equals(o2[i]))
 						return false;
@@ -199,13 +201,14 @@ public class EqualTool {
 			// sort in case array is of Comparable objects
 			if (o1.length > 0 )
 				if (o1[0] instanceof Comparable) {
-					Arrays.sort(o1);
-					Arrays.sort(o2);
+					Arrays.sort(o1, Comparator.nullsFirst((Comparator) Comparator.naturalOrder()));
+					Arrays.sort(o2, Comparator.nullsFirst((Comparator) Comparator.naturalOrder()));
 				}
 			
 			for (int i = 0; i < o1.length; i++) {
 				if (o1[i] == null) {
-					return (o2[i] == null)? true:false;
+					if (o2[i] != null)
+						return false;
 				} else {
 					if (!o1[i].equals(o2[i]))
 						return false;
