@@ -61,6 +61,10 @@ public class MultiSourceDateSortingLineReader {
   }
 
   protected int getNextReaderNr() throws ParseException {
+    for (int i=0;i<getNrOfSourceReaders();i++) {
+      // a line without a date (such as a continuation line) follows the line read before it
+      if ((nextLines[i] != null)&&(!dateRegExpPattern.matcher(nextLines[i]).find())) return i;
+    }
     Date earliesDate = getDateOfCurrentLine(0);
     int earliestReaderNr = (earliesDate != null ? 0 : -1);
     for (int i=1;i<getNrOfSourceReaders();i++) {
