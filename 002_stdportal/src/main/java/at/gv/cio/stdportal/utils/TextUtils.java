@@ -1,5 +1,6 @@
 package at.gv.cio.stdportal.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Vector;
 
@@ -232,8 +233,8 @@ public final class TextUtils
 	 */
 	public static int getIndexOf(byte [] key, byte [] buffer)
 	{
-		// both arrays are decoded with the platform default charset
-		return (new String(buffer)).indexOf((new String(key)));
+		// both arrays are decoded as ISO-8859-1, one char per byte, so the index is the byte index
+		return (new String(buffer, StandardCharsets.ISO_8859_1)).indexOf((new String(key, StandardCharsets.ISO_8859_1)));
 	}
 	
 	/**

@@ -16,6 +16,12 @@ public class TextUtilsTest {
 		assertEquals(-1, TextUtils.substringCount("", "|"));
 	}
 
+	/** TextUtils: the index of a byte key in a byte buffer counts bytes, also after multibyte text. */
+	@Test
+	public void indexOfBytes() throws Exception {
+		assertEquals(3, TextUtils.getIndexOf("ab".getBytes("UTF-8"), "\u20acab".getBytes("UTF-8")));
+	}
+
 	/** Base64LFRZTest_depricated: Base64 char sequences are told from other text. */
 	@Test
 	public void isBase64() {
